@@ -95,6 +95,7 @@ public class ConfigReader {
 		conf.addDefault("general.AllowCommandBlocks", false);
 		conf.addDefault("general.checkCommandBlocks", true);
 		conf.addDefault("general.removeCommandBlocksWithChatCommand", true);
+		conf.addDefault("chat.BadWords", new java.util.ArrayList<String>());
 		conf.addDefault("mysql.port", "3306");
 		conf.addDefault("mysql.user", "mysql_user");
 		conf.addDefault("mysql.pass", "mysql_password");

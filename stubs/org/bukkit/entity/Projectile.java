@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real server (see README): only what ChatClear calls.
+package org.bukkit.entity;
+
+public interface Projectile extends Entity {
+}
