@@ -146,6 +146,8 @@ public class onSignChange implements Listener {
                   + "Private Nachrichten wurden auf §cinaktiv §rgesetzt.");
             }
 
+          }else if (sign.getLine(1).equalsIgnoreCase("settings")) {
+            this.core.settings.open(p);
           }
         }
       }
