@@ -23,12 +23,23 @@ public class BanHandler {
 		return JavaPlugin.getPlugin(Core.class).getConfig();
 	}
 
-	public static List<OfflinePlayer> getBannedPlayers() {
-		final List<OfflinePlayer> banned = new ArrayList<>();
+	/**
+	 * The uuids of the players banned now: the top-level config keys whose .banned is true
+	 */
+	private static List<String> bannedIds() {
+		final List<String> ids = new ArrayList<>();
 		for (final String key : config().getKeys(false)) {
 			if (isBanned(key)) {
-				banned.add(Bukkit.getOfflinePlayer(UUID.fromString(key)));
+				ids.add(key);
 			}
+		}
+		return ids;
+	}
+
+	public static List<OfflinePlayer> getBannedPlayers() {
+		final List<OfflinePlayer> banned = new ArrayList<>();
+		for (final String uid : bannedIds()) {
+			banned.add(Bukkit.getOfflinePlayer(UUID.fromString(uid)));
 		}
 		return banned;
 	}
@@ -66,8 +77,7 @@ public class BanHandler {
 	@SuppressWarnings("unchecked")
 	public static JSONObject getRoot() {
 		final JSONArray uids = new JSONArray();
-		for (final OfflinePlayer p : getBannedPlayers()) {
-			final String uid = p.getUniqueId().toString();
+		for (final String uid : bannedIds()) {
 			final JSONObject ban = new JSONObject();
 			ban.put("uid", uid);
 			ban.put("time", config().getInt(uid + ".time"));
