@@ -63,6 +63,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private final List<Listener> listeners = new ArrayList<>();
 	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
 	private long ticks;
+	/** What listeners threw; a server prints it and goes on. */
+	public final List<Throwable> errors = new ArrayList<>();
 
 	@SuppressWarnings("unchecked")
 	public StandInServer() throws Exception {
@@ -96,6 +98,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 						try {
 							method.invoke(listener, event);
 						} catch (Exception e) {
+							errors.add(e.getCause());
 							e.printStackTrace();
 						}
 					}

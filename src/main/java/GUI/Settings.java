@@ -216,6 +216,7 @@ public class Settings implements Listener {
 			Player p = (Player) e.getWhoClicked();
 			String uid = p.getUniqueId().toString();
 			ItemStack item = e.getCurrentItem();
+			if(item == null || !item.hasItemMeta() || !item.getItemMeta().hasDisplayName()) return;
 			String itemName = item.getItemMeta().getDisplayName();
 			String t = "inaktiv";
 			// "spy" is tested before "pm". A name matching both would run the spy toggle.
@@ -250,6 +251,7 @@ public class Settings implements Listener {
 			e.setCancelled(true);
 			Player p = (Player) e.getWhoClicked();
 			ItemStack item = e.getCurrentItem();
+			if(item == null || !item.hasItemMeta() || !item.getItemMeta().hasDisplayName()) return;
 			String itemName = item.getItemMeta().getDisplayName();
 			// "clear" must be checked before "chat", because "Clear chat" also contains "chat" and
 			// would toggle the chat instead.

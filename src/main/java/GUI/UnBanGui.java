@@ -62,9 +62,9 @@ public class UnBanGui implements Listener {
 
 	@EventHandler
 	public void onGuiInteract(InventoryClickEvent e) {
-		// Clicks on items without meta skip this branch and are only cancelled by the else-if at
-		// the bottom.
-		if(e.getInventory().getName().equalsIgnoreCase("unban") && e.getCurrentItem().hasItemMeta()) {
+		// Clicks on empty slots or unnamed items skip this branch and are only cancelled by the
+		// else-if at the bottom.
+		if(e.getInventory().getName().equalsIgnoreCase("unban") && e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
 			e.setCancelled(true);
 			if(!((Player) e.getWhoClicked()).hasPermission("ChatClear.ban")||!((Player) e.getWhoClicked()).hasPermission("*")||!((Player) e.getWhoClicked()).isOp()) {
 			((Player) e.getWhoClicked()).kickPlayer(core.prefix + "Versuche es erst garnicht!");

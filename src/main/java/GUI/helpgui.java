@@ -111,7 +111,7 @@ public class helpgui implements Listener {
 		// Matches any inventory whose title contains "help". Every such click is cancelled.
 		if (e.getInventory().getName().contains("help")) {
 			e.setCancelled(true);
-			if (!e.getCurrentItem().hasItemMeta()) {
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 				return;
 			}
 			Player p = (Player) e.getWhoClicked();

@@ -50,7 +50,7 @@ public class onArrowEvents implements Listener {
                 }
                 // The display name is matched case-insensitively and the material must be an iron
                 // sword. Only hits by a holder of ChatClear.Sword open the GUI.
-                if (hand.hasItemMeta() && hand.getItemMeta().getDisplayName().equalsIgnoreCase("bansword") && hand.getType() == Material.IRON_SWORD) {
+                if (hand.hasItemMeta() && "bansword".equalsIgnoreCase(hand.getItemMeta().getDisplayName()) && hand.getType() == Material.IRON_SWORD) {
                     if (p.hasPermission("ChatClear.Sword")) {
                         core.banGui.openBanKick(p,t.getName());
                     }
@@ -100,7 +100,7 @@ public class onArrowEvents implements Listener {
             }
             // The permission is checked before this point, so unauthorised shots never enter the
             // map.
-            if (meta.getDisplayName().equalsIgnoreCase("banbow")) {
+            if ("banbow".equalsIgnoreCase(meta.getDisplayName())) {
                 players.put(arrow,p);
             }
         }

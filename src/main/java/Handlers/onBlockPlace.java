@@ -48,6 +48,20 @@ public class onBlockPlace implements Listener {
 				e.printStackTrace();
 			}
 		}
+		// The blocks saved before the restart, so that the next write keeps them.
+		final List<Location> saved = this.open();
+		if (saved != null) {
+			for (final Location loc : saved) {
+				final JSONObject cmdblock = new JSONObject();
+
+				cmdblock.put("X", loc.getBlockX());
+				cmdblock.put("Y", loc.getBlockY());
+				cmdblock.put("Z", loc.getBlockZ());
+				cmdblock.put("world", loc.getWorld().getName());
+
+				this.rootAray.add(cmdblock);
+			}
+		}
 	}
 	
 	private JSONObject root = new JSONObject();

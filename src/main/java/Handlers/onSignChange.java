@@ -51,9 +51,6 @@ public class onSignChange implements Listener {
   }
 
   @EventHandler public void onInteract(PlayerInteractEvent e) {
-    // Forces every interaction to be uncancelled, overriding listeners that ran earlier at the
-    // same or lower priority.
-    e.setCancelled(false);
     if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
       if (e.getClickedBlock().getState() instanceof Sign) {
         if (!e.getPlayer().hasPermission("ChatClear.UseSigns")) {

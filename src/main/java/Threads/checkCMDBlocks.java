@@ -36,10 +36,10 @@ public class checkCMDBlocks extends Thread {
 					// substring calls in range.
 					if (b1.getCommand().toLowerCase().length() < "/chat".length()) continue;
 					String cmd = b1.getCommand().toLowerCase().substring( 0, "/chat".length());
-					// Removal happens when the first five characters contain "chat", or a "c"
-					// appears in the first two.
+					// Removal happens when the first five characters contain "chat", or the command
+					// is the alias "c".
 					if (!cmd.contains("chat") &&
-						!cmd.substring(0, 2).contains("c")) continue;
+						!cmd.matches("/?c .*")) continue;
 					
 					// The state is passed on before the block is turned into air, while it is
 					// still a command block.

@@ -103,10 +103,10 @@ public class ConfigReader {
 		conf.addDefault("mysql.databasename", core.getDescription().getName());
 		conf.addDefault("mysql.enabled", false);
 		
-		core.saveConfig();
-		// With copyDefaults on, reads that come after this return the defaults for any keys the
-		// file does not contain.
+		// With copyDefaults on, the saved file and the reads that come after this hold the
+		// defaults for any keys the file does not contain.
 		conf.options().copyDefaults(true);
+		core.saveConfig();
 		core.console.sendMessage( prefix + "Created configuration!");
 	}
 	

@@ -100,6 +100,8 @@ public class BanTest extends ServerTest {
 		admin.hand = new ItemStack(Material.IRON_SWORD);
 		admin.open = null;
 		server.hit(admin, bob);
+		admin.hand = named(Material.IRON_SWORD, null);
+		server.hit(admin, bob);
 		assertNull(admin.open);
 
 		admin.hand = named(Material.BOW, "banbow");
@@ -109,6 +111,8 @@ public class BanTest extends ServerTest {
 		admin.open = null;
 		server.hit(arrow, bob);
 		admin.hand = new ItemStack(Material.BOW);
+		server.hit(server.shoot(admin), bob);
+		admin.hand = named(Material.BOW, null);
 		server.hit(server.shoot(admin), bob);
 		assertNull(admin.open);
 	}
@@ -138,6 +142,7 @@ public class BanTest extends ServerTest {
 		Spot unban = server.place(admin, 1, 0, 0, Material.SIGN_POST, "[chat]", "unban");
 		server.rightClick(admin, unban);
 		assertEquals("Unban", admin.open.getName());
+		server.click(admin, 4);
 		click(admin, "Bob");
 		assertFalse(banned(bob));
 		assertTrue(server.join("Bob").online);

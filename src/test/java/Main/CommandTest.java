@@ -85,6 +85,7 @@ public class CommandTest extends ServerTest {
 		server.chat(alice, "/c help");
 		assertEquals("ChatClear-help 1/2", alice.open.getName());
 		assertEquals("/chat help [Seite] - Zeigt diese Hilfe", alice.open.name(0));
+		server.click(alice, 14);
 		click(alice, "next page");
 		assertEquals("ChatClear-help 2/2", alice.open.getName());
 		assertEquals("Schild [chat] + clear - Leert den Chat", alice.open.name(1));

@@ -12,6 +12,11 @@ import org.bukkit.Material;
 import org.bukkit.StandInServer.Spot;
 import org.bukkit.StandInServer.User;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.Test;
 
 public class MenuTest extends ServerTest {
@@ -24,6 +29,7 @@ public class MenuTest extends ServerTest {
 		assertEquals("SpyChat inaktiv!", ChatColor.stripColor(bob.open.name(0)));
 		assertEquals("PMs aktiv!", ChatColor.stripColor(bob.open.name(1)));
 		assertNull(bob.open.name(7));
+		server.click(bob, 7);
 		click(bob, "SpyChat inaktiv!");
 		FileConfiguration saved = new FileConfiguration();
 		saved.load(new File("plugins/ChatClear/config.yml"));
@@ -35,6 +41,7 @@ public class MenuTest extends ServerTest {
 		server.chat(admin, "/c settings");
 		click(admin, "Admin Settings");
 		assertEquals("Admin Settings", admin.open.getName());
+		server.click(admin, 5);
 	}
 
 	@Test
@@ -113,5 +120,17 @@ public class MenuTest extends ServerTest {
 		assertTrue(other.online);
 		assertEquals(before, admin.messages.size());
 		assertFalse(core.getConfig().getBoolean(other.getUniqueId() + ".spy"));
+
+		server.registerEvents(new Protection(), core);
+		assertTrue(server.call(new PlayerInteractEvent(admin, Action.RIGHT_CLICK_BLOCK, signs[1])).isCancelled());
+		assertTrue(core.chatActive);
+	}
+
+	/** Another plug-in's listener that refuses every interaction. */
+	public static class Protection implements Listener {
+		@EventHandler(priority = EventPriority.LOW)
+		public void refuse(PlayerInteractEvent e) {
+			e.setCancelled(true);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package Main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.StandInServer;
 import org.bukkit.StandInServer.Sender;
 import org.bukkit.StandInServer.User;
+import org.junit.After;
 import org.junit.Before;
 
 /** Starts ChatClear in the stand-in server with an empty data folder (under target/). */
@@ -20,6 +22,12 @@ public abstract class ServerTest {
 		delete(new File("plugins"));
 		server = new StandInServer();
 		core = (Core) server.plugin;
+	}
+
+	/** No listener may throw, as for an empty slot or an unnamed item. */
+	@After
+	public void noListenerFailed() {
+		assertEquals("[]", server.errors.toString());
 	}
 
 	private static void delete(File file) {

@@ -31,12 +31,20 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
-	public void placedAndBrokenCommandBlocksAreTracked() {
+	public void placedAndBrokenCommandBlocksAreTrackedOverARestart() throws Exception {
 		User admin = op("Admin");
 		Spot block = server.place(admin, 1, 2, 3, Material.COMMAND, "/say hi");
 		server.place(admin, 4, 5, 6, Material.SIGN_POST);
 		assertEquals(1, core.cmdEvent.open().size());
 		assertEquals(3, core.cmdEvent.open().get(0).getBlockZ());
+		server.disable();
+		server = new StandInServer();
+		core = (Core) server.plugin;
+		admin = op("Admin");
+		server.place(admin, 7, 8, 9, Material.SIGN_POST);
+		assertEquals(1, core.cmdEvent.open().size());
+		block = server.world.at(1, 2, 3);
+		block.type = Material.COMMAND;
 		server.breakBlock(admin, block);
 		assertTrue(core.cmdEvent.open().isEmpty());
 	}
@@ -46,14 +54,18 @@ public class StartTest extends ServerTest {
 		User admin = op("Admin");
 		Spot chat = server.place(admin, 0, 0, 0, Material.COMMAND, "/chat mute Bob");
 		Spot say = server.place(admin, 1, 0, 0, Material.COMMAND, "/say hi");
+		Spot alias = server.place(admin, 2, 0, 0, Material.COMMAND, "/c mute Bob");
+		Spot clear = server.place(admin, 3, 0, 0, Material.COMMAND, "/clear Bob");
 		core.getConfig().set("general.checkCommandBlocks", false);
 		server.tick(2);
 		assertEquals(Material.COMMAND, chat.type);
 		core.getConfig().set("general.checkCommandBlocks", true);
 		server.tick(2);
 		assertEquals(Material.AIR, chat.type);
+		assertEquals(Material.AIR, alias.type);
 		assertEquals(Material.COMMAND, say.type);
-		assertEquals(1, core.cmdEvent.open().size());
+		assertEquals(Material.COMMAND, clear.type);
+		assertEquals(2, core.cmdEvent.open().size());
 	}
 
 	@Test

@@ -3,5 +3,5 @@ package org.bukkit.event;
 
 /** In the order the stand-in server calls the handlers. */
 public enum EventPriority {
-	NORMAL, MONITOR
+	LOW, NORMAL, MONITOR
 }

@@ -36,6 +36,10 @@ public class ItemStack {
 		private String name;
 		private List<String> lore;
 
+		public boolean hasDisplayName() {
+			return name != null;
+		}
+
 		public String getDisplayName() {
 			return name;
 		}

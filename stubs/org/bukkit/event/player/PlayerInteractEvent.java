@@ -24,6 +24,10 @@ public class PlayerInteractEvent extends PlayerEvent {
 		return block;
 	}
 
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
 	public void setCancelled(boolean cancel) {
 		cancelled = cancel;
 	}
