@@ -12,8 +12,6 @@ import org.bukkit.block.CommandBlock;
 public class checkCMDBlocks extends Thread {
 
 	Core core;
-	int i = 0; 
-	int i1 = 0;  
 	
 	public checkCMDBlocks(Core core) {
 		this.core = core;
@@ -28,14 +26,14 @@ public class checkCMDBlocks extends Thread {
 		List<Location> locs = core.cmdEvent.open();
 
 		if (locs != null)
-			for (Location x : locs) {
-				Block b = x.getWorld().getBlockAt(x);
+			for (Location loc : locs) {
+				Block b = loc.getWorld().getBlockAt(loc);
 				if (b.getState() instanceof CommandBlock) {
-					CommandBlock b1 = (CommandBlock) b.getState();
+					CommandBlock commandBlock = (CommandBlock) b.getState();
 					// Commands shorter than "/chat" (5 chars) are skipped, which also keeps the
 					// substring calls in range.
-					if (b1.getCommand().toLowerCase().length() < "/chat".length()) continue;
-					String cmd = b1.getCommand().toLowerCase().substring( 0, "/chat".length());
+					if (commandBlock.getCommand().toLowerCase().length() < "/chat".length()) continue;
+					String cmd = commandBlock.getCommand().toLowerCase().substring( 0, "/chat".length());
 					// Removal happens when the first five characters contain "chat", or the command
 					// is the alias "c".
 					if (!cmd.contains("chat") &&
