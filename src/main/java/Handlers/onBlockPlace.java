@@ -40,7 +40,7 @@ public class onBlockPlace implements Listener {
 		this.core = core;
 		// core.fls is joined in as the path separator, giving plugins/<plugin
 		// name>/CommandBlocks.json.
-		this.file = new File(new StringBuilder("plugins").append(core.fls).append(core.getDescription().getName()).append(core.fls).append("CommandBlocks.json").toString());
+		this.file = new File("plugins" + core.fls + core.getDescription().getName() + core.fls + "CommandBlocks.json");
 		if (!this.file.exists()) {
 			try {
 				this.file.createNewFile();
@@ -59,7 +59,7 @@ public class onBlockPlace implements Listener {
 				cmdblock.put("Z", loc.getBlockZ());
 				cmdblock.put("world", loc.getWorld().getName());
 
-				this.rootAray.add(cmdblock);
+				this.rootArray.add(cmdblock);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public class onBlockPlace implements Listener {
 	 * This in-memory list is the only source write() uses. Every write replaces the whole file
 	 * with its contents.
 	 */
-	private JSONArray rootAray = new JSONArray();
+	private JSONArray rootArray = new JSONArray();
 	
 	private JSONParser parser = new JSONParser();
 
@@ -82,8 +82,8 @@ public class onBlockPlace implements Listener {
 		try {
 			try(final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.file)))) {
 				// FileOutputStream truncates the file on open, so the file ends up matching
-				// rootAray exactly.
-				this.root.put("blocks", this.rootAray);
+				// rootArray exactly.
+				this.root.put("blocks", this.rootArray);
 				writer.write(Base64.getEncoder().encodeToString(this.root.toJSONString().getBytes()));
 			}
 		}catch (Exception e) {
@@ -160,7 +160,7 @@ public class onBlockPlace implements Listener {
 			cmdblock.put("Z", e.getBlock().getState().getZ());
 			cmdblock.put("world", e.getPlayer().getWorld().getName());
 
-			this.rootAray.add(cmdblock);
+			this.rootArray.add(cmdblock);
 		}
 		this.write();
 	}
@@ -177,7 +177,7 @@ public class onBlockPlace implements Listener {
 			
 			// JSONObject is a HashMap, so remove() matches by equal X/Y/Z/world values. The world
 			// here is the player's world, the same one the placement recorded.
-			this.rootAray.remove(cmdblock);
+			this.rootArray.remove(cmdblock);
 			
 			this.write();
 		}
@@ -195,7 +195,7 @@ public class onBlockPlace implements Listener {
 		cmdblock.put("Z", b.getZ());
 		cmdblock.put("world", b.getWorld().getName());
 
-		this.rootAray.remove(cmdblock);
+		this.rootArray.remove(cmdblock);
 
 		this.write();
 	}
