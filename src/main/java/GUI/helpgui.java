@@ -68,7 +68,7 @@ public class helpgui implements Listener {
 
 			// Pages are stored under the zero-based keys "0" and "1". A missing key leads to the
 			// catch block, and no menu opens.
-			for (Object item : ((JSONArray) root.get(new StringBuilder().append(page - 1).toString())).toArray()) {
+			for (Object item : ((JSONArray) root.get(String.valueOf(page - 1))).toArray()) {
 				ItemStack cmd = new ItemStack(Material.PAPER);
 				ItemMeta cmdmeta = cmd.getItemMeta();
 				cmdmeta.setDisplayName(item.toString());
