@@ -32,7 +32,7 @@ public class UnBanGui implements Listener {
 	public void gui(Player p) {
 		// Rounds up to whole rows with room for the exit item. 8 banned gives 9 slots with exit at
 		// 8, and 9 banned gives 18 slots with exit at 17.
-		int result = ((int) Math.floor(BanHandler.getBannedPlayers().size() / 9)+1)*9;
+		int result = (BanHandler.getBannedPlayers().size() / 9 + 1) * 9;
 		
 		// The player needs "ChatClear.ban", "*" and op status together. Otherwise they are kicked
 		// and the attempt is broadcast.
