@@ -302,7 +302,7 @@ public class Settings implements Listener {
 					core.getConfig().set("general.AllowCommandBlocks", !core.getConfig().getBoolean("general.AllowCommandBlocks"));
 				}
 				System.out.println(n);
-				openAdmin((Player) e.getWhoClicked());
+				openAdmin(p);
 			}
 			
 		}
