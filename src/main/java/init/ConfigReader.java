@@ -19,14 +19,13 @@ public class ConfigReader {
 	 */
 	private final int arrayL = 12;
 	private boolean allowCmdBlocks, checkCmdBlocks, removeCmdBlocks, mysqlconnect;
-	private Object[] read;
 	
 	/**
 	 * Reads configFile
 	 * @return array: chat, spy, pm prefixes, cmdBlock flags, mysql_enabled, ip, port, dbname, user, pass
 	 */
 	public String[] read() {
-		String[] returnin = new String[arrayL];
+		String[] values = new String[arrayL];
 		// Built here so the loading message has a prefix before any config value is read.
 		prefix = String.format("%s[%sClean%s-%sServer%s] %s",
 				ChatColor.DARK_GRAY, ChatColor.GOLD, ChatColor.BLACK, 
@@ -36,8 +35,8 @@ public class ConfigReader {
 		create();
 		// The flag slots start as "false" and are set to "true" only when the matching config flag
 		// is on.
-		returnin[3] = "false";returnin[4] = "false";
-		returnin[5] = "false";
+		values[3] = "false";values[4] = "false";
+		values[5] = "false";
 		
 		prefix = conf.getString("chat.Prefix");
 		spy = conf.getString("spy.Prefix");
@@ -54,23 +53,23 @@ public class ConfigReader {
 		
 		core.console.sendMessage( prefix + "Loaded config!");
 		
-		returnin[0] = prefix;
-		returnin[1] = spy;
-		returnin[2] = msg;
+		values[0] = prefix;
+		values[1] = spy;
+		values[2] = msg;
 		// The host is always "localhost". No config key is read for it.
-		returnin[7] = "localhost";
-		returnin[8] = mysql_port;
-		returnin[9] = mysql_dbname;
-		returnin[10] = mysql_user;
-		returnin[11] = mysql_pass;
+		values[7] = "localhost";
+		values[8] = mysql_port;
+		values[9] = mysql_dbname;
+		values[10] = mysql_user;
+		values[11] = mysql_pass;
 		
 		// Booleans are handed back as the strings "true" or "false" to fit the String array.
-		if (allowCmdBlocks) returnin[3] = "true";
-		if (checkCmdBlocks) returnin[4] = "true";
-		if (removeCmdBlocks) returnin[5] = "true";
-		if (mysqlconnect) returnin[6] = "true";
+		if (allowCmdBlocks) values[3] = "true";
+		if (checkCmdBlocks) values[4] = "true";
+		if (removeCmdBlocks) values[5] = "true";
+		if (mysqlconnect) values[6] = "true";
 		
-		return returnin;
+		return values;
 	}
 	
 	/**
