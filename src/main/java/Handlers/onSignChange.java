@@ -108,7 +108,7 @@ public class onSignChange implements Listener {
               return;
             }
 
-            this.core.ubg.gui(p);
+            this.core.unBanGui.gui(p);
 
           }else if (sign.getLine(1).equalsIgnoreCase("spy")) {
 

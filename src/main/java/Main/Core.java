@@ -41,7 +41,7 @@ public class Core extends JavaPlugin {
 	public boolean chatActive = true;
 	public final String fls = File.separator;
 	public BanGui banGui;
-	public UnBanGui ubg;
+	public UnBanGui unBanGui;
 	public onBlockPlace cmdEvent;
 	public Settings settings;
 	public helpgui helpGui;
@@ -57,11 +57,11 @@ public class Core extends JavaPlugin {
 			saveResource("Commands.json", false);
 		}
 		settings = new Settings(this);
-		ubg = new UnBanGui(this);
+		unBanGui = new UnBanGui(this);
 		helpGui = new helpgui(this);
 		banGui = new BanGui(this);
 		cmdEvent = new onBlockPlace(this);
-		for (Listener l : new Listener[] { settings, ubg, helpGui, banGui, cmdEvent, new onArrowEvents(this),
+		for (Listener l : new Listener[] { settings, unBanGui, helpGui, banGui, cmdEvent, new onArrowEvents(this),
 				new onChat(this), new onCommandPreProcess(this), new onJoinHandle(this), new onSignChange(this) }) {
 			getServer().getPluginManager().registerEvents(l, this);
 		}
